@@ -54,6 +54,13 @@ public class ShadowWindowControlApi
 			return modes[WindowControlApi.Key_Freeze] == 0;
 		}
 
+		boolean set(boolean[] flags, int win, boolean value)
+		{
+			if (!valid(win)) return false;
+			flags[win] = value;
+			return true;
+		}
+
 		boolean text(String key, int win, String value)
 		{
 			if (!valid(win)) return false;
@@ -165,9 +172,7 @@ public class ShadowWindowControlApi
 	@Implementation
 	protected static boolean setPlayingFlag(int index, boolean isPlaying, long handle)
 	{
-		if (!of(handle).valid(index)) return false;
-		of(handle).playing[index] = isPlaying;
-		return true;
+		return of(handle).set(of(handle).playing, index, isPlaying);
 	}
 
 	@Implementation
@@ -179,9 +184,7 @@ public class ShadowWindowControlApi
 	@Implementation
 	protected static boolean setPTZMode(int iIndex, boolean bEnable, long handle)
 	{
-		if (!of(handle).valid(iIndex)) return false;
-		of(handle).ptz[iIndex] = bEnable;
-		return true;
+		return of(handle).set(of(handle).ptz, iIndex, bEnable);
 	}
 
 	@Implementation
@@ -193,9 +196,7 @@ public class ShadowWindowControlApi
 	@Implementation
 	protected static boolean setEPTZMode(int iIndex, boolean bEnable, long handle)
 	{
-		if (!of(handle).valid(iIndex)) return false;
-		of(handle).eptz[iIndex] = bEnable;
-		return true;
+		return of(handle).set(of(handle).eptz, iIndex, bEnable);
 	}
 
 	@Implementation
