@@ -112,9 +112,9 @@ public class PlayWindow extends ViewGroup implements IWindowComponent {
 
     /** The cell under a point given in the coordinates of another cell, or null. */
     CellWindow cellAt(CellWindow from, float x, float y) {
+        float px = from.getLeft() + x, py = from.getTop() + y;
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(i);
-            float px = from.getLeft() + x, py = from.getTop() + y;
             if (px >= c.getLeft() && px < c.getRight() && py >= c.getTop() && py < c.getBottom()) return (CellWindow) c;
         }
         return null;
