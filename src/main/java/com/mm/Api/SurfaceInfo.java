@@ -79,6 +79,11 @@ public class SurfaceInfo
 			EGL10.EGL_NONE
 		};
 		moEglContext = mEgl.eglCreateContext(moEglDisplay, moEglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
+		if (moEglContext == EGL10.EGL_NO_CONTEXT)
+		{
+			mEgl.eglTerminate(moEglDisplay);
+			return false;
+		}
 		
 		SurfaceHolder holder = view.getHolder();
 		try
