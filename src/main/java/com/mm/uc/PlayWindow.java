@@ -379,7 +379,8 @@ public class PlayWindow extends ViewGroup implements IWindowComponent {
 
     private void runCurPageAsync(int what) {
         for (int v = 0; v < getPageCellNumber(); v++) {
-            if (winIndexOf(v) >= 0) runAsync(winIndexOf(v), what, null);
+            int winIndex = winIndexOf(v);
+            if (winIndex >= 0) runAsync(winIndex, what, null);
         }
     }
 
