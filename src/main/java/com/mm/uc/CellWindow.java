@@ -2,6 +2,7 @@ package com.mm.uc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -177,7 +178,7 @@ public class CellWindow extends SurfaceView implements IWindow, SurfaceHolder.Ca
     int snapShot(String path) {
         if (mStatus == STATUS_STOPPED) return 0;
         Bitmap picture = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF000000);
+        picture.eraseColor(Color.BLACK);
         try (FileOutputStream out = new FileOutputStream(path)) {
             return picture.compress(Bitmap.CompressFormat.PNG, 100, out) ? 1 : 0;
         } catch (IOException e) {
